@@ -6,10 +6,10 @@ import android.os.Parcelable
 /**
  * Every flag defaults to true, so Location() has all thirteen flags set.
  */
-class Location(var Countries: Boolean = true, var InHome: Boolean = true, var Closed: Boolean = true,
-               var Public: Boolean = true, var Nature: Boolean = true, var Transport: Boolean = true, var Sport: Boolean = true,
-                var Hobby: Boolean = true, var City: Boolean = true, var CarTime: Boolean = true, var Art: Boolean = true,
-               var Famous: Boolean = true, var mySet: Boolean = true) : Parcelable {
+class Location(var countries: Boolean = true, var inHome: Boolean = true, var closed: Boolean = true,
+               var `public`: Boolean = true, var nature: Boolean = true, var transport: Boolean = true, var sport: Boolean = true,
+                var hobby: Boolean = true, var city: Boolean = true, var carTime: Boolean = true, var art: Boolean = true,
+               var famous: Boolean = true, var mySet: Boolean = true) : Parcelable {
     /**
      * Reads thirteen ints in parameter order, and any nonzero value counts as true; the order must
      * match writeToParcel exactly.
@@ -36,18 +36,18 @@ class Location(var Countries: Boolean = true, var InHome: Boolean = true, var Cl
      * change in the parcel constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(if (Countries) 1 else 0)
-        parcel.writeInt(if (InHome) 1 else 0)
-        parcel.writeInt(if (Closed) 1 else 0)
-        parcel.writeInt(if (Public) 1 else 0)
-        parcel.writeInt(if (Nature) 1 else 0)
-        parcel.writeInt(if (Transport) 1 else 0)
-        parcel.writeInt(if (Sport) 1 else 0)
-        parcel.writeInt(if (Hobby) 1 else 0)
-        parcel.writeInt(if (City) 1 else 0)
-        parcel.writeInt(if (CarTime) 1 else 0)
-        parcel.writeInt(if (Art) 1 else 0)
-        parcel.writeInt(if (Famous) 1 else 0)
+        parcel.writeInt(if (countries) 1 else 0)
+        parcel.writeInt(if (inHome) 1 else 0)
+        parcel.writeInt(if (closed) 1 else 0)
+        parcel.writeInt(if (`public`) 1 else 0)
+        parcel.writeInt(if (nature) 1 else 0)
+        parcel.writeInt(if (transport) 1 else 0)
+        parcel.writeInt(if (sport) 1 else 0)
+        parcel.writeInt(if (hobby) 1 else 0)
+        parcel.writeInt(if (city) 1 else 0)
+        parcel.writeInt(if (carTime) 1 else 0)
+        parcel.writeInt(if (art) 1 else 0)
+        parcel.writeInt(if (famous) 1 else 0)
         parcel.writeInt(if (mySet) 1 else 0)
     }
 
