@@ -15,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigureActivityTest {
@@ -67,8 +66,7 @@ class ConfigureActivityTest {
 
         repeat(3) { click(screen, R.id.buttonSpyPlus) }
         click(screen, R.id.buttonStart)
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(showsText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.too_many_spy)))
+        waitForDialog(R.string.too_many_spy)
         assertEquals(null, shadowOf(screen).nextStartedActivity)
     }
 
@@ -80,13 +78,13 @@ class ConfigureActivityTest {
         assertEquals(LocationActivity::class.java.name, opened.component!!.className)
         assertEquals(3, opened.getIntExtra("players", -1))
 
-        val location = Robolectric.buildActivity(LocationActivity::class.java, opened).setup().get()
+        val location = Robolectric.buildActivity(LocationActivity::class.java, parceled(opened)).setup().get()
         val sport = 7
         for (row in 1..13) {
             if (row != sport) tap(location.findViewById(location.resources.getIdentifier("buttonItem$row", "id", app.packageName)))
         }
         tap(location.findViewById(R.id.back1))
-        shadowOf(screen).receiveResult(opened, shadowOf(location).resultCode, shadowOf(location).resultIntent)
+        shadowOf(screen).receiveResult(opened, shadowOf(location).resultCode, parceled(shadowOf(location).resultIntent))
 
         assertEquals(sportNames, startGame(screen).getStringArrayListExtra("list"))
         click(screen, R.id.imageViewOpenLocation)

@@ -2,6 +2,7 @@ package com.elneren.spy
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,15 +63,13 @@ class LocationActivityTest {
     fun startWarnsOfAnEmptyListAndOfTooManySpies() {
         val empty = open(Location(false, false, false, false, false, false, false, false, false, false, false, false, false))
         tap(empty.findViewById(R.id.next2))
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(showsText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.list_empty)))
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.button3).performClick()
+        waitForDialog(R.string.list_empty)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button3).performClick()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         val crowded = open(onlySport(), spy = 3, players = 3)
         tap(crowded.findViewById(R.id.next2))
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(showsText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.too_many_spy)))
+        waitForDialog(R.string.too_many_spy)
         assertEquals(null, shadowOf(crowded).nextStartedActivity)
     }
 }

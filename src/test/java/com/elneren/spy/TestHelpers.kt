@@ -2,6 +2,8 @@ package com.elneren.spy
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.os.Parcel
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -14,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 import java.time.Duration
 
@@ -38,6 +41,14 @@ fun waitUntil(check: () -> Boolean) {
     assertTrue(check())
 }
 
+/** The copy that another activity gets on a phone, where intents cross processes as parcels. */
+fun parceled(intent: Intent): Intent {
+    val parcel = Parcel.obtain()
+    intent.writeToParcel(parcel, 0)
+    parcel.setDataPosition(0)
+    return Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
+}
+
 /** A finger down and up, for the controls that listen to touches. */
 fun tap(view: View) {
     view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
@@ -54,9 +65,15 @@ fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(
 
 fun visible(activity: Activity, id: Int): Boolean = activity.findViewById<View>(id).visibility == View.VISIBLE
 
-fun showsText(view: View, text: String): Boolean =
+private fun showsText(view: View, text: String): Boolean =
     (view is TextView && view.text.toString() == text) ||
         (view is ViewGroup && (0 until view.childCount).any { showsText(view.getChildAt(it), text) })
+
+/** Waits for the latest dialog and checks that it shows the given message. */
+fun waitForDialog(message: Int) {
+    waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+    assertTrue(showsText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(message)))
+}
 
 /** The rows that a RecyclerView shows, as the texts of their views with the given id. */
 fun rowTexts(list: ViewGroup, id: Int): List<String> =
