@@ -52,7 +52,7 @@ class EditSetActivity : AppCompatActivity(), OnClickCheck, EditSetView {
         findViewById<Button>(R.id.buttonAddName).setOnTouchListener { v, event ->
             v.performClick()
             // A press shrinks the button by 0.08 and release restores it, e.g. 1.0 → 0.92 → 1.0.
-            // CANCEL also opens the dialog.
+            // Only a release on the button opens the dialog; CANCEL just restores it.
             val incr = 0.08f
             if (event.action == MotionEvent.ACTION_DOWN) {
                 v.scaleX -= incr
@@ -62,7 +62,9 @@ class EditSetActivity : AppCompatActivity(), OnClickCheck, EditSetView {
             }else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 v.scaleX += incr
                 v.scaleY += incr
-                showDialogAddName()
+                if (event.action == MotionEvent.ACTION_UP && event.x in 0f..v.width.toFloat() && event.y in 0f..v.height.toFloat()) {
+                    showDialogAddName()
+                }
                 return@setOnTouchListener true
             }
             // Moves and other events are left unconsumed.

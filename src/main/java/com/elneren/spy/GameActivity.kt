@@ -40,6 +40,7 @@ class GameActivity : AppCompatActivity() {
     private var curentPlayer = 1
     private var curentSpy = false
     private var animatorFlip: ObjectAnimator? = null
+    @Volatile private var timerThread: Thread? = null
 
     private var listSpy = ArrayList<Int>()
     private var listPlayerForRemove = ArrayList<Int>()
@@ -82,8 +83,8 @@ class GameActivity : AppCompatActivity() {
                 } else {
                     findViewById<ImageView>(R.id.pause).setImageResource(R.drawable.ic_stop)
                     progressTrue = true
-                    // The old loop quits once it sees progressTrue false, so resuming starts a
-                    // fresh thread from the current time.
+                    // The old loop quits once it sees progressTrue false or a newer timerThread,
+                    // so resuming starts a fresh thread from the current time.
                     setTimer()
                 }
             }
@@ -160,6 +161,8 @@ class GameActivity : AppCompatActivity() {
 
         // Нажатие на экран (перевернуть карту)
         findViewById<ConstraintLayout>(R.id.constraintLayout5).setOnClickListener {
+            // A tap while the card is turning is ignored.
+            if (animatorFlip != null) return@setOnClickListener
             // The last player's role is face up, so this tap ends dealing and starts the
             // discussion phase.
             if (curentPlayer == players && findViewById<ImageView>(R.id.imageView7).visibility == View.GONE) {
@@ -261,7 +264,7 @@ class GameActivity : AppCompatActivity() {
                     findViewById<TextView>(R.id.textViewTap).visibility = View.VISIBLE
                 }
                 // Dropped so the next tap builds a new animator.
-                if (animatorFlip != null) {
+                if (animatorFlip == animation) {
                     animatorFlip!!.removeAllListeners()
                     animatorFlip = null
                 }
@@ -341,9 +344,10 @@ class GameActivity : AppCompatActivity() {
     }
 
     private fun setTimer(){
-        Thread {
-            // One tick per second while time remains and the timer isn't paused or destroyed.
-            while ((time != 0 || timerSek != 0) && progressTrue){
+        timerThread = Thread {
+            // One tick per second while time remains, the timer isn't paused or destroyed, and no
+            // newer timer thread has replaced this one.
+            while ((time != 0 || timerSek != 0) && progressTrue && timerThread == Thread.currentThread()){
                 handler.post {
                     // Borrows a minute when seconds hit zero. For example, 3:00 becomes 2:59.
                     if (timerSek == 0){
@@ -371,7 +375,8 @@ class GameActivity : AppCompatActivity() {
                     e.printStackTrace()
                 }
             }
-        }.start()
+        }
+        timerThread!!.start()
     }
 
     override fun onDestroy() {

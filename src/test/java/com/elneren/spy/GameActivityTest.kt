@@ -1,6 +1,7 @@
 package com.elneren.spy
 
 import android.content.Intent
+import android.view.View
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -96,7 +97,28 @@ class GameActivityTest {
 
         click(game, R.id.pause)
         waitUntil { text(game, R.id.textViewTimer) != paused }
+
+        // Paused and resumed within a second, the timer still counts one second a second (two
+        // threads would count about two).
         click(game, R.id.pause)
+        click(game, R.id.pause)
+        val seconds = { text(game, R.id.textViewTimer).split(":").let { it[0].toInt() * 60 + it[1].toInt() } }
+        val before = seconds()
+        val start = System.nanoTime()
+        repeat(150) { Thread.sleep(20); idle() }
+        assertTrue(before - seconds() <= (System.nanoTime() - start) / 1_000_000_000 + 2)
+        click(game, R.id.pause)
+    }
+
+    @Test
+    fun tapWhileTheCardTurnsIsIgnored() {
+        val game = game(countryNames, countryNames)
+        val card = game.findViewById<View>(R.id.constraintLayout5)
+        card.performClick()
+        card.performClick()
+        idle(600)
+        assertEquals("- Player 1 -", text(game, R.id.textViewPlayers))
+        assertTrue(visible(game, R.id.textViewSpy) || visible(game, R.id.textViewLocation))
     }
 
     @Test
