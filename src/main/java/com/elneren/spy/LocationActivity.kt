@@ -3,7 +3,6 @@ package com.elneren.spy
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -296,7 +295,7 @@ class LocationActivity : AppCompatActivity(), LocationView {
             // The cast needs the runtime list to be an ArrayList, or it throws ClassCastException.
             // The same list object is sent as both "list" and "listAll".
             intent.putStringArrayListExtra("list", list as ArrayList<String>)
-            intent.putStringArrayListExtra("listAll", list as ArrayList<String>)
+            intent.putStringArrayListExtra("listAll", list)
             intent.putExtra("time", time)
             intent.putExtra("spy", spy)
             intent.putExtra("players", players)
@@ -315,7 +314,7 @@ class LocationActivity : AppCompatActivity(), LocationView {
         val intent = Intent();
         // The edited location goes back as the result, so the caller keeps the categories toggled
         // here.
-        intent.putExtra("location", location as Parcelable)
+        intent.putExtra("location", location)
         setResult(RESULT_OK, intent)
         finish()
 
