@@ -251,14 +251,14 @@ class LocationActivity : AppCompatActivity(), LocationView {
         val image4 = findViewById<RoundedImageView>(R.id.itemImage4)
         Picasso.get().load(R.drawable.open).into(image4)
 
-        val image5 = findViewById<RoundedImageView>(R.id.itemImage7)
-        Picasso.get().load(R.drawable.sport).into(image5)
+        val image7 = findViewById<RoundedImageView>(R.id.itemImage7)
+        Picasso.get().load(R.drawable.sport).into(image7)
 
         val image6 = findViewById<RoundedImageView>(R.id.itemImage6)
         Picasso.get().load(R.drawable.trevl).into(image6)
 
-        val image7 = findViewById<RoundedImageView>(R.id.itemImage5)
-        Picasso.get().load(R.drawable.nature).into(image7)
+        val image5 = findViewById<RoundedImageView>(R.id.itemImage5)
+        Picasso.get().load(R.drawable.nature).into(image5)
 
         val image8 = findViewById<RoundedImageView>(R.id.itemImage8)
         Picasso.get().load(R.drawable.hobbi).into(image8)
