@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
+import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.TranslateAnimation
 import android.widget.Button
@@ -199,13 +200,13 @@ class EditSetActivity : AppCompatActivity(), OnClickCheck, EditSetView {
     }
 
     private fun setTranslateAnimation(editText: EditText){
-        // Shakes ±10 px horizontally: repeatMode 2 is REVERSE, and repeatCount 5 gives six 50 ms
+        // Shakes ±10 px horizontally: REVERSE mode with repeatCount 5 gives six 50 ms
         // passes, 300 ms in all.
         val translateAnimation =  TranslateAnimation(-10F,10F,
             0F,0F)
         translateAnimation.interpolator = LinearInterpolator()
         translateAnimation.duration = 50
-        translateAnimation.repeatMode = 2
+        translateAnimation.repeatMode = Animation.REVERSE
         translateAnimation.repeatCount = 5
         editText.startAnimation(translateAnimation)
 
