@@ -32,7 +32,7 @@ class GameActivity : AppCompatActivity() {
     private var players: Int = 0
     private var playersForRemove: Int = 0
 
-    private lateinit var intent10: Intent
+    private lateinit var nextRoundIntent: Intent
     private lateinit var handler: Handler
     private var time: Int = 0
     private var timerSek: Int = 0
@@ -53,7 +53,7 @@ class GameActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_game)
 
-        intent10 = Intent(this, GameActivity::class.java)
+        nextRoundIntent = Intent(this, GameActivity::class.java)
         // Timer ticks run on a background thread and are posted here, so every view change happens
         // on the main thread.
         handler = Handler(Looper.myLooper()!!)
@@ -388,7 +388,7 @@ class GameActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         // Registered on every start so ad callbacks reach the activity currently in front.
-        // intent10 carries the next round's settings.
+        // nextRoundIntent carries the next round's settings.
         Appodeal.setInterstitialCallbacks(object : InterstitialCallbacks{
             override fun onInterstitialLoaded(isPrecache: Boolean) {}
 
@@ -398,18 +398,18 @@ class GameActivity : AppCompatActivity() {
 
             override fun onInterstitialShowFailed() {
                 if (listLocationRemove.isNotEmpty()) {
-                    intent10.putStringArrayListExtra("list", listLocationRemove)
-                    intent10.putStringArrayListExtra("listAll", listLocation)
+                    nextRoundIntent.putStringArrayListExtra("list", listLocationRemove)
+                    nextRoundIntent.putStringArrayListExtra("listAll", listLocation)
                 } else {
-                    intent10.putStringArrayListExtra("list", listLocation)
-                    intent10.putStringArrayListExtra("listAll", listLocation)
+                    nextRoundIntent.putStringArrayListExtra("list", listLocation)
+                    nextRoundIntent.putStringArrayListExtra("listAll", listLocation)
                 }
 
                 // Taken from the intent because the time field has been counted down.
-                intent10.putExtra("time", intent.getIntExtra("time", 0))
-                intent10.putExtra("spy", listSpy.size)
-                intent10.putExtra("players", players)
-                startActivity(intent10)
+                nextRoundIntent.putExtra("time", intent.getIntExtra("time", 0))
+                nextRoundIntent.putExtra("spy", listSpy.size)
+                nextRoundIntent.putExtra("players", players)
+                startActivity(nextRoundIntent)
                 finish()
             }
 
@@ -417,16 +417,16 @@ class GameActivity : AppCompatActivity() {
 
             override fun onInterstitialClosed() {
                 if (listLocationRemove.isNotEmpty()) {
-                    intent10.putStringArrayListExtra("list", listLocationRemove)
-                    intent10.putStringArrayListExtra("listAll", listLocation)
+                    nextRoundIntent.putStringArrayListExtra("list", listLocationRemove)
+                    nextRoundIntent.putStringArrayListExtra("listAll", listLocation)
                 } else {
-                    intent10.putStringArrayListExtra("list", listLocation)
-                    intent10.putStringArrayListExtra("listAll", listLocation)
+                    nextRoundIntent.putStringArrayListExtra("list", listLocation)
+                    nextRoundIntent.putStringArrayListExtra("listAll", listLocation)
                 }
-                intent10.putExtra("time", intent.getIntExtra("time", 0))
-                intent10.putExtra("spy", listSpy.size)
-                intent10.putExtra("players", players)
-                startActivity(intent10)
+                nextRoundIntent.putExtra("time", intent.getIntExtra("time", 0))
+                nextRoundIntent.putExtra("spy", listSpy.size)
+                nextRoundIntent.putExtra("players", players)
+                startActivity(nextRoundIntent)
                 finish()
             }
 
